@@ -1,0 +1,3 @@
+package chrome.shiled.yeahtech.viewmodel.intro
+
+object ProfileLoaded: ProfileLoadingStatus()
