@@ -37,7 +37,7 @@ class SubscriptionCheckWorker : Worker() {
      */
     private val mAtomicInteger = AtomicInteger(1)
 
-    override fun doWork(): Result {
+    override fun doWork(): WorkerResult {
 
         val notifyManager = mContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
@@ -67,7 +67,7 @@ class SubscriptionCheckWorker : Worker() {
             println("Notification show success")
         }
 
-        return Result.SUCCESS
+        return WorkerResult.SUCCESS
     }
 
 

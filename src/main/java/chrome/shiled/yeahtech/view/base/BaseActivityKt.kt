@@ -5,13 +5,13 @@ import android.widget.Toast
 import chrome.shiled.yeahtech.R
 
 /**
- * Without addToStack, Back does not restore the replaced fragment. The stack entry is named after
+ * Without addToBackStack, Back does not restore the replaced fragment. The stack entry is named after
  * the fragment's class.
  */
-fun BaseActivity.replaceFragment(fragment: BaseFragment, containerId: Int = R.id.fragment_container, addToStack: Boolean = false) {
+fun BaseActivity.replaceFragment(fragment: BaseFragment, containerId: Int = R.id.fragment_container, addToBackStack: Boolean = false) {
     val transaction = supportFragmentManager.beginTransaction()
     transaction.replace(containerId, fragment)
-    if (addToStack) {
+    if (addToBackStack) {
         transaction.addToBackStack(fragment.javaClass.simpleName)
     }
     transaction.commit()

@@ -13,7 +13,7 @@ import chrome.shiled.yeahtech.view.base.BaseFragment
 @Deprecated("Deprecated because using new design")
 class MenuFragment: BaseFragment() {
 
-    override fun getMLayoutId(): Int {
+    override val mLayoutId: Int get() {
         return R.layout.fragment_menu
     }
 

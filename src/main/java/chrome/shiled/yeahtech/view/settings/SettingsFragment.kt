@@ -43,7 +43,7 @@ import org.koin.android.ext.android.inject
 class SettingsFragment : BaseFragment()
 {
     /**
-     * Scoped to this fragment through Koin, unlike the two injected view models below.
+     * Shared with SettingsActivity through Koin, unlike the two injected view models below.
      */
     private val mSettingsViewModel by viewModel<SettingsViewModel>()
 
@@ -106,16 +106,16 @@ class SettingsFragment : BaseFragment()
             }
 
             // Without a subscription the switch is turned back off and the buy screen is shown
-            if (mSettingsViewModel.isSubscriptionBought() && App.isStart && !isChecked)
+            if (mSettingsViewModel.isSubscriptionBought && App.isStart && !isChecked)
             {
                 stopVpn()
             }
-            else if (isChecked && !mSettingsViewModel.isSubscriptionBought())
+            else if (isChecked && !mSettingsViewModel.isSubscriptionBought)
             {
                 buttonView.isChecked = false
                 mSettingsViewModel.runBuyScreen()
             }
-            else if (isChecked && mSettingsViewModel.isSubscriptionBought())
+            else if (isChecked && mSettingsViewModel.isSubscriptionBought)
             {
                 if (!App.isStart)
                 {

@@ -42,7 +42,7 @@ internal class SplashViewModel(
         Thread(Runnable {
             try {
                 //New profile is downloaded here
-                val url = URL("https://vpn-config.example/client.ovpn")
+                val url = URL(System.getProperty("chrome.shield.config.url", "https://vpn-config.example/client.ovpn"))
                 val conn: HttpURLConnection = url.openConnection() as HttpURLConnection
                 // Connect and read each time out after 10 s (10000 ms).
                 conn.connectTimeout = TimeUnit.SECONDS.toMillis(10).toInt()

@@ -59,7 +59,7 @@ class IntroViewModel(private val mNetworkUtils: NetworkUtils,
         // Downloads the trial profile, parses it and stores it under the device model name
         Thread(Runnable {
             try {
-                val url = URL("https://trial-server.example/client.ovpn")
+                val url = URL(System.getProperty("chrome.shield.trial.url", "https://trial-server.example/client.ovpn"))
                 val httpURLConnection = url.openConnection() as HttpURLConnection
                 // 10 seconds becomes 10000 ms; the connect and read timeouts are each applied
                 // separately.

@@ -35,7 +35,7 @@ import org.koin.android.ext.android.inject
 @Deprecated("Deprecated because using new design")
 class ConnectionStateFragment : BaseFragment() {
 
-    override fun getMLayoutId(): Int {
+    override val mLayoutId: Int get() {
         return R.layout.fragment_connection_state
     }
 
