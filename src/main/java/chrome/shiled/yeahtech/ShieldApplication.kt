@@ -32,6 +32,6 @@ class ShieldApplication : Application() {
     }
 
     companion object {
-        const val SUBSCRIPTION_CHECK_TAG = "subscription_check"
+        private const val SUBSCRIPTION_CHECK_TAG = "subscription_check"
     }
 }

@@ -6,18 +6,21 @@ import chrome.shiled.yeahtech.model.billing.Purchase
 import chrome.shiled.yeahtech.model.billing.SUBSCRIPTION_NAME
 import chrome.shiled.yeahtech.view.intro.IntroActivity
 import chrome.shiled.yeahtech.view.main.MainActivity
+import chrome.shiled.yeahtech.view.splash.SplashActivity
 import de.blinkt.openvpn.core.ProfileManager
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import profileserver.ProfileServer
 
 class AppStartTest : AppTest() {
 
     @Test
     fun unpaidUserIsRoutedToTheIntro() {
-        val intro = launch()
-        assertEquals(IntroActivity::class.java, intro.javaClass)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        assertEquals(IntroActivity::class.java, launch(splash).javaClass)
+        assertTrue(splash.isFinishing)
     }
 
     @Test

@@ -13,7 +13,6 @@ import de.blinkt.openvpn.core.App
 import de.blinkt.openvpn.core.ConnectionStatus
 import de.blinkt.openvpn.core.VpnStatus
 import org.junit.After
-import org.junit.Assert.fail
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -30,10 +29,7 @@ abstract class AppTest {
     val app: Application get() = RuntimeEnvironment.getApplication()
 
     /** Starts the launcher and returns the screen it routes to. */
-    fun launch(): Activity {
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
-        return next()
-    }
+    fun launch(splash: SplashActivity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()): Activity = next()
 
     /** Takes an unpaid user through the free trial to the main screen. */
     fun mainScreen(): MainActivity {
@@ -45,7 +41,7 @@ abstract class AppTest {
         }
     }
 
-    /** Starts the activity the app asked for last, as Android would, once it has asked. */
+    /** Starts the activity the app asked for, as Android would, once it has asked. */
     @Suppress("UNCHECKED_CAST")
     fun <T : Activity> next(): T {
         val intent = await { shadowOf(app).nextStartedActivity }
@@ -60,8 +56,7 @@ abstract class AppTest {
             value()?.let { return it }
             Thread.sleep(20)
         }
-        fail("nothing came")
-        throw AssertionError()
+        throw AssertionError("nothing came in 10 s")
     }
 
     fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()

@@ -57,7 +57,7 @@ class IntroTest : AppTest() {
     }
 
     @Test
-    fun freeTrialErrorsAreToasted() {
+    fun freeTrialOfflineIsToasted() {
         shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
         assertEquals(app.getString(R.string.error_no_internet), freeTrialToast("client.ovpn"))
         assertNull(shadowOf(app).nextStartedActivity)
