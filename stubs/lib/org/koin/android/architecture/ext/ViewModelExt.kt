@@ -13,8 +13,8 @@ import org.koin.dsl.context.ParameterProvider
 import kotlin.reflect.KClass
 
 /** Registers a view model; each lookup makes a new one, kept per activity or fragment by ViewModelProvider. */
-inline fun <reified T : ViewModel> Context.viewModel(name: String = "", noinline definition: (ParameterProvider) -> T) =
-        provide(name, T::class, false, definition)
+inline fun <reified T : ViewModel> Context.viewModel(noinline definition: (ParameterProvider) -> T) =
+        provide("", T::class, false, definition)
 
 /** In a fragment, the view model of its activity, as Koin 0.9 gives by default. */
 inline fun <reified T : ViewModel> LifecycleOwner.viewModel(): Lazy<T> = viewModelByClass(true, T::class)
