@@ -1,5 +1,6 @@
 package chrome.shiled.yeahtech
 
+import android.app.Activity
 import android.os.Build
 import chrome.shiled.yeahtech.model.billing.IabHelper
 import chrome.shiled.yeahtech.model.billing.Purchase
@@ -19,7 +20,7 @@ class AppStartTest : AppTest() {
     @Test
     fun unpaidUserIsRoutedToTheIntro() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        assertEquals(IntroActivity::class.java, launch(splash).javaClass)
+        assertEquals(IntroActivity::class.java, next<Activity>().javaClass)
         assertTrue(splash.isFinishing)
     }
 

@@ -29,7 +29,10 @@ abstract class AppTest {
     val app: Application get() = RuntimeEnvironment.getApplication()
 
     /** Starts the launcher and returns the screen it routes to. */
-    fun launch(splash: SplashActivity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()): Activity = next()
+    fun launch(): Activity {
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        return next()
+    }
 
     /** Takes an unpaid user through the free trial to the main screen. */
     fun mainScreen(): MainActivity {
