@@ -28,10 +28,10 @@ abstract class AppTest {
 
     val app: Application get() = RuntimeEnvironment.getApplication()
 
-    /** Starts the launcher and returns the screen it routes to. */
+    /** Starts the launcher and returns the screen it routes to; the finished splash is destroyed, as Android would (Robolectric does not). */
     fun launch(): Activity {
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
-        return next()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        return next<Activity>().also { splash.pause().stop().destroy() }
     }
 
     /** Takes an unpaid user through the free trial to the main screen. */
