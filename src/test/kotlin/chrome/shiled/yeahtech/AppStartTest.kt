@@ -33,4 +33,13 @@ class AppStartTest : AppTest() {
         }
         assertEquals("vpn.example", ProfileManager(app).getProfileByName(Build.MODEL)!!.mServerName)
     }
+
+    @Test
+    fun paidUserReachesTheMainScreenWhenTheProfileDownloadFails() {
+        IabHelper.OWNED_PURCHASES.add(Purchase(SUBSCRIPTION_NAME, System.currentTimeMillis(), true))
+        ProfileServer().use {
+            it.serveToApp("missing.ovpn")
+            assertEquals(MainActivity::class.java, launch().javaClass)
+        }
+    }
 }

@@ -21,6 +21,7 @@ import de.blinkt.openvpn.LaunchVPN
 import de.blinkt.openvpn.core.App
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -79,6 +80,15 @@ class ScreensTest : AppTest() {
             assertTrue(App.isStart)
             settings.click(R.id.swAdvancedProtection)
             assertFalse(App.isStart)
+
+            // Back from statistics, the VPN stays off and the next switch-on launches it once.
+            settings.click(R.id.tvShieldStatistics)
+            settings.click(R.id.bnGoToSettings)
+            assertFalse(App.isStart)
+            assertNull(shadowOf(app).nextStartedActivity)
+            settings.click(R.id.swAdvancedProtection)
+            assertEquals(LaunchVPN::class.java.name, await { shadowOf(app).nextStartedActivity }.component!!.className)
+            assertNull(shadowOf(app).nextStartedActivity)
         }
     }
 

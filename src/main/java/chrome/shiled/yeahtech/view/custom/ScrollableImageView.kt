@@ -31,8 +31,9 @@ class ScrollableImageView : View {
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        // The second copy starts one bitmap width right of the first, so the two sit edge to edge
-        // as they scroll.
+        // Both copies restart, the second one bitmap width right of the first, so the two sit edge
+        // to edge as they scroll.
+        mOffsetX = 0f
         mSecondOffsetX = bitmap.width.toFloat()
     }
 

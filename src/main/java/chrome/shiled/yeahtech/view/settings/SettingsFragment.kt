@@ -56,6 +56,11 @@ class SettingsFragment : BaseFragment()
      */
     private var isNeedListenSwitchChanges = true
 
+    /**
+     * The observers below have the fragment as owner, so they outlive its view and are added once.
+     */
+    private var isObserving = false
+
     private var mService : IOpenVPNServiceInternal? = null
 
     private val mConnection = object : ServiceConnection
@@ -124,6 +129,12 @@ class SettingsFragment : BaseFragment()
             }
         }
 
+        if (isObserving)
+        {
+            return
+        }
+        isObserving = true
+
         // A null value is ignored; only an explicit false stops the VPN.
         mSettingsViewModel.mBillingStateLiveData.observe(this, Observer { value ->
             if (value != null && !value)
@@ -160,7 +171,7 @@ class SettingsFragment : BaseFragment()
         mIntroViewModel.mStatusViewModel.observe(
             this,
             Observer { value ->
-                val loadingContainer = view!!.findViewById<FrameLayout>(R.id.loadingContainer)
+                val loadingContainer = this.view!!.findViewById<FrameLayout>(R.id.loadingContainer)
                 // Hidden for every status and shown again only while the profile is loading.
                 loadingContainer.hide()
 
@@ -171,7 +182,7 @@ class SettingsFragment : BaseFragment()
 
                     LoadingProfile ->
                         {
-                            val loadingContainer = view!!.findViewById<FrameLayout>(R.id.loadingContainer)
+                            val loadingContainer = this.view!!.findViewById<FrameLayout>(R.id.loadingContainer)
                             loadingContainer.show()
                         }
 
@@ -197,16 +208,16 @@ class SettingsFragment : BaseFragment()
                 // may call stopVpn.
                 if (!state.connected)
                 {
-                    view!!.findViewById<Switch>(R.id.swAdvancedProtection).isChecked = false
+                    this.view!!.findViewById<Switch>(R.id.swAdvancedProtection).isChecked = false
                 }
                 else
                 {
                     // Only an actual change fires the listener, so the flag is cleared only then;
                     // otherwise it would stay false and swallow the next user toggle.
-                    if (view!!.findViewById<Switch>(R.id.swAdvancedProtection).isChecked != state.connected)
+                    if (this.view!!.findViewById<Switch>(R.id.swAdvancedProtection).isChecked != state.connected)
                     {
                         isNeedListenSwitchChanges = false
-                        view!!.findViewById<Switch>(R.id.swAdvancedProtection).isChecked = state.connected
+                        this.view!!.findViewById<Switch>(R.id.swAdvancedProtection).isChecked = state.connected
                     }
                 }
             }

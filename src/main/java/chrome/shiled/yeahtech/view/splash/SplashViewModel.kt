@@ -52,9 +52,10 @@ internal class SplashViewModel(
                 //Open config
                 val br = BufferedReader(InputStreamReader(inputStream))
 
-                // Read config from the connection
+                // Read config from the connection, then close the reader and the connection
                 val cp = ConfigParser()
-                cp.parseConfig(br)
+                br.use { cp.parseConfig(it) }
+                conn.disconnect()
                 val np: VpnProfile = cp.convertProfile()
 
 
@@ -71,12 +72,15 @@ internal class SplashViewModel(
                 //Updating data
                 mStateLiveData.postValue(AppState(isSubscriptionPurchased = true))
             } catch (e: MalformedURLException) {
-                // On a caught failure nothing is posted, so the splash screen stays open.
+                // A caught failure still routes the subscriber to the main screen, with no new profile.
                 e.printStackTrace()
+                mStateLiveData.postValue(AppState(isSubscriptionPurchased = true))
             } catch (e: ConfigParser.ConfigParseError) {
                 e.printStackTrace()
+                mStateLiveData.postValue(AppState(isSubscriptionPurchased = true))
             } catch (e: IOException) {
                 e.printStackTrace()
+                mStateLiveData.postValue(AppState(isSubscriptionPurchased = true))
             }
         }).start()
     }

@@ -68,7 +68,8 @@ class IntroViewModel(private val mNetworkUtils: NetworkUtils,
                 val stream = httpURLConnection.inputStream
                 val reader = BufferedReader(InputStreamReader(stream))
                 val parser = ConfigParser()
-                parser.parseConfig(reader)
+                reader.use { parser.parseConfig(it) }
+                httpURLConnection.disconnect()
                 val trialVpnProfile = parser.convertProfile()
                 // startVpn finds the profile under this same name.
                 trialVpnProfile.mName = Build.MODEL
