@@ -17,12 +17,11 @@ internal class BillingHelperFactory(private val receiver: Context) : Function1<P
         val iabHelperClass = IabHelper::class
         // Matched by type alone, so a definition registered for IabHelper is found whatever its
         // name.
-        val helper = koinContext.resolveInstance<IabHelper>(iabHelperClass, EmptyMapProvider2, BeanSearchAll3(koinContext, iabHelperClass))
-        val preferencesKoinContext = receiver.koinContext
+        val helper = koinContext.resolveInstance<IabHelper>(iabHelperClass, EmptyMapProvider, BeanSearchAll(koinContext, iabHelperClass))
         val preferencesClass = IPreferencesRepository::class
         // Looked up by interface type, so whichever implementation is registered for
         // IPreferencesRepository is injected.
-        val repository = preferencesKoinContext.resolveInstance<IPreferencesRepository>(preferencesClass, EmptyMapProvider9, BeanSearchAll4(preferencesKoinContext, preferencesClass))
+        val repository = koinContext.resolveInstance<IPreferencesRepository>(preferencesClass, EmptyMapProvider, BeanSearchAll(koinContext, preferencesClass))
         return BillingHelper(context, helper, repository)
     }
 }

@@ -11,5 +11,5 @@ import org.koin.dsl.context.ParameterProvider
  */
 internal class ConnectionStateViewModelFactory(private val context: Context) {
     operator fun invoke(it: ParameterProvider) = ConnectionStateViewModel(
-        mProfileManager = context.koinContext.resolveInstance(ProfileManager::class, { mapOf<String, Any>() }, { context.koinContext.beanRegistry.searchAll(ProfileManager::class) }) as ProfileManager)
+        mProfileManager = context.koinContext.resolveInstance(ProfileManager::class, { mapOf<String, Any>() }, { context.koinContext.beanRegistry.searchAll(ProfileManager::class) }))
 }

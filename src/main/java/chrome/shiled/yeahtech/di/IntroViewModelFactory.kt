@@ -19,9 +19,9 @@ internal class IntroViewModelFactory(private val context: Context) {
      * parameter map, and a failed lookup or cast throws before the view model is built.
      */
     operator fun invoke(it: ParameterProvider) = IntroViewModel(
-        mNetworkUtils = context.koinContext.resolveInstance(NetworkUtils::class, { mapOf<String, Any>() }, { context.koinContext.beanRegistry.searchAll(NetworkUtils::class) }) as NetworkUtils,
-        mAnalyticUtils = context.koinContext.resolveInstance(AnalyticUtils::class, { mapOf<String, Any>() }, { context.koinContext.beanRegistry.searchAll(AnalyticUtils::class) }) as AnalyticUtils,
-        mProfileUtils = context.koinContext.resolveInstance(ProfileUtils::class, { mapOf<String, Any>() }, { context.koinContext.beanRegistry.searchAll(ProfileUtils::class) }) as ProfileUtils,
-        mPreferencesRepository = context.koinContext.resolveInstance(IPreferencesRepository::class, { mapOf<String, Any>() }, { context.koinContext.beanRegistry.searchAll(IPreferencesRepository::class) }) as IPreferencesRepository,
-        mBillingHelper = context.koinContext.resolveInstance(BillingHelper::class, { mapOf<String, Any>() }, { context.koinContext.beanRegistry.searchAll(BillingHelper::class) }) as BillingHelper)
+        mNetworkUtils = context.koinContext.resolveInstance(NetworkUtils::class, { mapOf<String, Any>() }, { context.koinContext.beanRegistry.searchAll(NetworkUtils::class) }),
+        mAnalyticUtils = context.koinContext.resolveInstance(AnalyticUtils::class, { mapOf<String, Any>() }, { context.koinContext.beanRegistry.searchAll(AnalyticUtils::class) }),
+        mProfileUtils = context.koinContext.resolveInstance(ProfileUtils::class, { mapOf<String, Any>() }, { context.koinContext.beanRegistry.searchAll(ProfileUtils::class) }),
+        mPreferencesRepository = context.koinContext.resolveInstance(IPreferencesRepository::class, { mapOf<String, Any>() }, { context.koinContext.beanRegistry.searchAll(IPreferencesRepository::class) }),
+        mBillingHelper = context.koinContext.resolveInstance(BillingHelper::class, { mapOf<String, Any>() }, { context.koinContext.beanRegistry.searchAll(BillingHelper::class) }))
 }

@@ -7,11 +7,10 @@ import org.koin.dsl.context.Context
 import org.koin.dsl.context.ParameterProvider
 
 /**
- * Preferences file is named after the package; mode 0 is Context.MODE_PRIVATE, so only this app
- * can read it.
+ * Preferences file is named after the package; MODE_PRIVATE, so only this app can read it.
  */
 internal class PreferencesRepositoryFactory(private val receiver: Context) : Function1<ParameterProvider, IPreferencesRepository> {
     override fun invoke(it: ParameterProvider): IPreferencesRepository {
-        return PreferencesRepositoryImpl(receiver.androidApplication().getSharedPreferences(receiver.androidApplication().packageName, 0), receiver.androidApplication())
+        return PreferencesRepositoryImpl(receiver.androidApplication().getSharedPreferences(receiver.androidApplication().packageName, android.content.Context.MODE_PRIVATE), receiver.androidApplication())
     }
 }

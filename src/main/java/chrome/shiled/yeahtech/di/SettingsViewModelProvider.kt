@@ -14,9 +14,8 @@ internal class SettingsViewModelProvider(private val context: Context) : Functio
 
     override fun invoke(params: ParameterProvider): SettingsViewModel {
         val koinContext = context.koinContext
-        // Resolved as Any? and then cast, so this throws if the definition yields null or anything
-        // but a BillingHelper.
-        return SettingsViewModel(koinContext.resolveInstance<Any?>(clazz, emptyMapProvider, BillingHelperSearch(koinContext, clazz)) as BillingHelper)
+        // Throws if the definition yields null or anything but a BillingHelper.
+        return SettingsViewModel(koinContext.resolveInstance(clazz, emptyMapProvider, BillingHelperSearch(koinContext, clazz)))
     }
 
     companion object {

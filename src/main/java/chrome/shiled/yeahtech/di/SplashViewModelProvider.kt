@@ -20,34 +20,26 @@ internal class SplashViewModelProvider(private val context: Context) : Function1
         val koinContext = context.koinContext
         // BillingHelper is resolved before ProfileUtils; a missing definition for either fails
         // creation of SplashViewModel.
-        val helper = koinContext.resolveInstance<BillingHelper>(clazz, emptyMapProvider1, BillingHelperSearch(koinContext, clazz))
-        val koinContext1 = context.koinContext
-        val utils = koinContext1.resolveInstance<ProfileUtils>(clazz1, emptyMapProvider2, ProfileUtilsSearch(koinContext1, clazz1))
+        val helper = koinContext.resolveInstance<BillingHelper>(billingHelperClass, emptyMapProvider, BillingHelperSearch(koinContext, billingHelperClass))
+        val utils = koinContext.resolveInstance<ProfileUtils>(profileUtilsClass, emptyMapProvider, ProfileUtilsSearch(koinContext, profileUtilsClass))
         return SplashViewModel(helper, utils)
     }
 
     companion object {
 
         /**
-         * Supplies no parameters to the BillingHelper definition.
+         * Supplies no parameters to either definition.
          */
-        private val emptyMapProvider1 = object : Function0<Map<String, Any>> {
+        private val emptyMapProvider = object : Function0<Map<String, Any>> {
             override fun invoke(): Map<String, Any> = emptyMap()
         }
 
-        private val clazz = BillingHelper::class
-
-        /**
-         * Separate empty supplier, used only for the ProfileUtils lookup.
-         */
-        private val emptyMapProvider2 = object : Function0<Map<String, Any>> {
-            override fun invoke(): Map<String, Any> = emptyMap()
-        }
+        private val billingHelperClass = BillingHelper::class
 
         /**
          * Key for the second lookup; must match how ProfileUtils is registered.
          */
-        private val clazz1 = ProfileUtils::class
+        private val profileUtilsClass = ProfileUtils::class
 
     }
 
