@@ -92,3 +92,10 @@ class SubscriptionCheckWorker : Worker() {
             .setDefaults(NotificationCompat.DEFAULT_ALL)
             .build()
 }
+
+/**
+ * Notification channels exist only from API 26, Android O.
+ */
+fun isPostOreo(): Boolean {
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+}

@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.widget.Toast
 import chrome.shiled.yeahtech.R
 
 abstract class BaseFragment : Fragment() {
@@ -89,4 +90,15 @@ abstract class BaseFragment : Fragment() {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.statusBarColor = Color.parseColor("#FF1D4863")
     }
+}
+
+/**
+ * activity is null once the fragment is detached, so call this only while attached.
+ */
+fun BaseFragment.toast(message: String) {
+    Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
+}
+
+fun BaseFragment.toast(messageId: Int) {
+    Toast.makeText(activity, messageId, Toast.LENGTH_SHORT).show()
 }

@@ -58,3 +58,8 @@ class SettingsActivity: BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
     }
 }
+
+/**
+ * Matches purchase results in SettingsActivity; keep distinct from other request codes.
+ */
+const val BUY_SUBSCRIPTION_REQ_CODE = 1357
