@@ -41,19 +41,18 @@ abstract class BaseFragment : Fragment() {
     }
 
     fun setDefaultStatusBarColor() {
-        // Status bar colour needs API 21, so below that this does nothing.
-        if (Build.VERSION.SDK_INT < 21) {
+        // Status bar colour needs Lollipop, so below that this does nothing.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return
         }
 
         val window = mBaseActivity.window
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val decorView = window.decorView
             // Zero clears the light-status-bar flag that setGreyStatusBarColor may have set, so
             // the icons turn light again.
-            val visibility = 0
-            decorView.systemUiVisibility = visibility
+            decorView.systemUiVisibility = 0
         }
 
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
@@ -61,13 +60,13 @@ abstract class BaseFragment : Fragment() {
     }
 
     fun setGreyStatusBarColor() {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return
         }
 
         val window = mBaseActivity.window
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val decorView = window.decorView
             // Dark icons keep them visible on the white bar. This flag needs API 23.
             decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
@@ -81,7 +80,7 @@ abstract class BaseFragment : Fragment() {
      * systemUiVisibility is left untouched, so the icon shade follows whichever method ran last.
      */
     fun setStatisticStatusBarColor() {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return
         }
 

@@ -31,7 +31,7 @@ class IntroActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_intro)
-        mIntroViewModel.mStatusViewModel.observe(this, Observer<ProfileLoadingStatus> {
+        mIntroViewModel.mStatusLiveData.observe(this, Observer<ProfileLoadingStatus> {
             // Hidden for every status, and only LoadingProfile shows it again, so errors and
             // success leave no spinner.
             findViewById<FrameLayout>(R.id.loadingContainer).hide()

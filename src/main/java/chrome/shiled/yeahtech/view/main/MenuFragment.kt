@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import chrome.shiled.yeahtech.R
+import chrome.shiled.yeahtech.model.billing.SUBSCRIPTION_NAME
 import chrome.shiled.yeahtech.view.base.BaseFragment
 
 @Deprecated("Deprecated because using new design")
@@ -31,8 +32,8 @@ class MenuFragment: BaseFragment() {
         getView().findViewById<TextView>(R.id.tvSubscriptionManagement)
             .setOnClickListener {
                 // The app's own package name goes into the URL, so the subscriptions page opens
-                // for the subscription_2 SKU of this app.
-                openViewIntent(Uri.parse("https://play.google.com/store/account/subscriptions?sku=subscription_2&package=$packageName"))
+                // for the SUBSCRIPTION_NAME SKU of this app.
+                openViewIntent(Uri.parse("https://play.google.com/store/account/subscriptions?sku=$SUBSCRIPTION_NAME&package=$packageName"))
             }
         getView().findViewById<TextView>(R.id.tvRateApp)
             .setOnClickListener {

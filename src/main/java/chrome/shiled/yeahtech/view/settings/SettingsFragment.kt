@@ -101,8 +101,8 @@ class SettingsFragment : BaseFragment()
             openBrowser("http://203.0.113.10/c/privacy-policy.html")
         }
 
-        // Setting the switch to false at 107 re-enters this listener with isChecked false; with no
-        // subscription no branch matches, so nothing else runs.
+        // Setting the switch back to false below re-enters this listener with isChecked false; with
+        // no subscription no branch matches, so nothing else runs.
         this.view!!.findViewById<Switch>(R.id.swAdvancedProtection).setOnCheckedChangeListener { buttonView, isChecked ->
             if (!isNeedListenSwitchChanges)
             {
@@ -163,12 +163,12 @@ class SettingsFragment : BaseFragment()
 
             if (value.errorId != null)
             {
-                // errorId is narrowed to Int and passed to toast as a resource id.
-                toast(value.errorId.toInt())
+                // errorId is passed to toast as a resource id.
+                toast(value.errorId)
             }
         })
 
-        mIntroViewModel.mStatusViewModel.observe(
+        mIntroViewModel.mStatusLiveData.observe(
             this,
             Observer { value ->
                 val loadingContainer = this.view!!.findViewById<FrameLayout>(R.id.loadingContainer)
@@ -182,7 +182,6 @@ class SettingsFragment : BaseFragment()
 
                     LoadingProfile ->
                         {
-                            val loadingContainer = this.view!!.findViewById<FrameLayout>(R.id.loadingContainer)
                             loadingContainer.show()
                         }
 

@@ -33,7 +33,7 @@ class IntroViewModel(private val mNetworkUtils: NetworkUtils,
                      private val mPreferencesRepository: IPreferencesRepository,
                      private val mBillingHelper:BillingHelper) : BaseViewModel() , BillingHelperListener {
 
-    val mStatusViewModel = MutableLiveData<ProfileLoadingStatus>()
+    val mStatusLiveData = MutableLiveData<ProfileLoadingStatus>()
     val mBuySubscriptionLiveData = MutableLiveData<Boolean>()
 
     init {
@@ -51,11 +51,11 @@ class IntroViewModel(private val mNetworkUtils: NetworkUtils,
         if (!mNetworkUtils.isNetworkAvailable()) {
             // Set synchronously on the caller's thread; when offline, no download thread is
             // started.
-            mStatusViewModel.value = ErrorLoadingProfile(messageId = R.string.error_no_internet)
+            mStatusLiveData.value = ErrorLoadingProfile(messageId = R.string.error_no_internet)
             return
         }
 
-        mStatusViewModel.postValue(LoadingProfile)
+        mStatusLiveData.postValue(LoadingProfile)
         // Downloads the trial profile, parses it and stores it under the device model name
         Thread(Runnable {
             try {
@@ -79,15 +79,15 @@ class IntroViewModel(private val mNetworkUtils: NetworkUtils,
                 // Reached only after the profile and list are saved; any caught exception above
                 // skips it and posts an error instead.
                 mPreferencesRepository.setUserIsGetTrial()
-                mStatusViewModel.postValue(ProfileLoaded)
+                mStatusLiveData.postValue(ProfileLoaded)
             } catch (e: MalformedURLException) {
-                mStatusViewModel.postValue(ErrorLoadingProfile(messageId = R.string.error_url_error))
+                mStatusLiveData.postValue(ErrorLoadingProfile(messageId = R.string.error_url_error))
                 e.printStackTrace()
             } catch (e: ConfigParser.ConfigParseError) {
-                mStatusViewModel.postValue(ErrorLoadingProfile(messageId = R.string.error_parse_profile))
+                mStatusLiveData.postValue(ErrorLoadingProfile(messageId = R.string.error_parse_profile))
                 e.printStackTrace()
             } catch (e: IOException) {
-                mStatusViewModel.postValue(ErrorLoadingProfile(messageId = R.string.error_request))
+                mStatusLiveData.postValue(ErrorLoadingProfile(messageId = R.string.error_request))
                 e.printStackTrace()
             }
         }).start()

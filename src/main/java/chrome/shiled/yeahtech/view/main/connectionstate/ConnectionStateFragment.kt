@@ -65,7 +65,7 @@ class ConnectionStateFragment : BaseFragment() {
                 val intent = Intent(activity.applicationContext, LaunchVPN::class.java)
                 // LaunchVPN finds the profile through this extra key, and the UUID is passed as a
                 // string.
-                intent.putExtra("de.blinkt.openvpn.shortcutProfileUUID", vpnProfile.uuid.toString())
+                intent.putExtra(LaunchVPN.EXTRA_KEY, vpnProfile.uuid.toString())
                 intent.action = Intent.ACTION_MAIN
                 startActivity(intent)
             }
@@ -131,7 +131,7 @@ class ConnectionStateFragment : BaseFragment() {
 
     private fun bindService() {
         Intent(activity, OpenVPNService::class.java).also {
-            it.action = "de.blinkt.openvpn.START_SERVICE"
+            it.action = OpenVPNService.START_SERVICE
             activity.bindService(it, mConnection, Context.BIND_AUTO_CREATE)
         }
     }
